@@ -70,9 +70,10 @@ class RequestPermissionActivity : Activity(), ActivityCompat.OnRequestPermission
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Results for any other permission are ignored and the activity stays open.
-        if (!permissions.contains(RequestPermissionActivity.getPermission(intent))) return
-        // Exactly one permission is requested, so the first entry is its result.
-        if (grantResults.first() == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.isNotEmpty() && !permissions.contains(RequestPermissionActivity.getPermission(intent))) return
+        // Exactly one permission is requested, so the first entry is its result;
+        // an interrupted request has none and reads as denied.
+        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             finishWithPermissionGranted()
         } else {
             finishWithPermissionDenied()
@@ -114,9 +115,9 @@ class RequestPermissionActivity : Activity(), ActivityCompat.OnRequestPermission
                         .putExtra(RATIONALE_POSITIVE_BUTTON_KEY, rationalePositiveButtonText)
 
         /**
-         * Returns null when the extra is absent.
+         * createIntent sets this extra.
          */
-        private fun getPermission(wrappedIntent: Intent): String? = wrappedIntent.getStringExtra(PERMISSION_TO_REQUEST_KEY)
+        private fun getPermission(wrappedIntent: Intent): String = wrappedIntent.getStringExtra(PERMISSION_TO_REQUEST_KEY)!!
 
         private fun getRationaleTitle(wrappedIntent: Intent): String? = wrappedIntent.getStringExtra(RATIONALE_TITLE_KEY)
 
