@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class BeaconZone(
     var tag: String,
     var range: Double
-){}
+)

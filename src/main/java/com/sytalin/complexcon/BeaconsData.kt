@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class BeaconsData(
     var beacons: List<BeaconZone>
-){}
+)

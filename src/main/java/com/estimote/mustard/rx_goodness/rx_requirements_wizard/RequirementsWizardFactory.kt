@@ -11,8 +11,6 @@ import com.estimote.mustard.rx_goodness.rx_requirements_wizard.spells.FulfillLoc
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.JvmStatic
-
 class RequirementsWizardFactory {
     companion object {
         /**
