@@ -88,10 +88,9 @@ class RequestPermissionActivity : Activity(), ActivityCompat.OnRequestPermission
         val REQUEST_CODE = 666
         val PERMISSION_GRANTED_RESULT = 1
         /**
-         * Zero equals Activity.RESULT_CANCELED, so finishing without a result, for example on back
-         * press, reads as denied.
+         * Finishing without a result, for example on back press, reads as denied.
          */
-        val PERMISSION_DENIED_RESULT = 0
+        val PERMISSION_DENIED_RESULT = Activity.RESULT_CANCELED
 
         private val REQUEST_PERMISSION_CODE = 1001
         private val PERMISSION_TO_REQUEST_KEY = "PERMISSION_TO_REQUEST"
